@@ -88,6 +88,10 @@ public class ScarySoundsActivity extends Activity implements View.OnClickListene
     	// Swipes change LAST_POS through getNextHornName first. Only then is the background read
     	// back from the updated position.
     	BackgroundImage.setOnTouchListener( new OnSwipeTouchListener() {
+             public boolean onTouch(View v, MotionEvent event) {
+            	 ScarySoundsActivity.this.onTouch(v, event);
+            	 return super.onTouch(v, event);
+             }
              public void onSwipeRight() {
             	 soundText.setText(getNextHornName(-1));
             	 BackgroundImage.setBackgroundResource(HelpUtil.getScarySounds().get(prefs.getInt("LAST_POS",0)).getImage());      	 
