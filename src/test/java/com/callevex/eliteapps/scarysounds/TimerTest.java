@@ -89,8 +89,9 @@ public class TimerTest {
     public void extraWakeUpAlarmTakesAShortWakeLock() throws Exception {
         startTimer();
         AlarmManager alarmManager = app.getSystemService(AlarmManager.class);
+        ShadowAlarmManager.ScheduledAlarm timerAlarm = SettingsTest.timerAlarm();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
-            if (alarm != SettingsTest.timerAlarm()) {
+            if (alarm != timerAlarm) {
                 deliver(alarm);
             }
         }
