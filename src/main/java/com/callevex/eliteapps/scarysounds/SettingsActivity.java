@@ -292,6 +292,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			}
 			if (val && count == 4) {
 				text += "..";
+				count++;
 			}
 			i++;
 		}
@@ -337,6 +338,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 					}
 					if (count == 4) {
 						text += "..";
+						count++;
 					}
 				}
 				else
@@ -401,10 +403,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			.setView(textEntryView)
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					loopTimesText.setText(view.getText().toString().trim() + " times");
-					// The label is updated first. The entry must parse as an int for LOOP_TIMES to
-					// be stored.
-					prefs.edit().putInt("LOOP_TIMES", Integer.parseInt(view.getText().toString().trim())).commit();
+					// LOOP_TIMES is stored first. An entry that does not parse as an int leaves both it
+					// and the label as they were.
+					try {
+						prefs.edit().putInt("LOOP_TIMES", Integer.parseInt(view.getText().toString().trim())).commit();
+						loopTimesText.setText(view.getText().toString().trim() + " times");
+					} catch (NumberFormatException e) {}
 				}
 			})
 			.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -151,6 +151,12 @@ public class SettingsTest {
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("5 times", text(R.id.settingLoopTimesVal));
         assertEquals(5, prefs.getInt("LOOP_TIMES", 0));
+
+        click(R.id.settingLoopTimes);
+        ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.label_edit)).setText("");
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("5 times", text(R.id.settingLoopTimesVal));
+        assertEquals(5, prefs.getInt("LOOP_TIMES", 0));
     }
 
     @Test

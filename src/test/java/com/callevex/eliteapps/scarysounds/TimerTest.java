@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
@@ -35,7 +34,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.LongStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
@@ -86,18 +88,20 @@ public class TimerTest {
     }
 
     @Test
-    public void extraWakeUpAlarmTakesAShortWakeLock() throws Exception {
+    public void extraWakeUpAlarmsComeEachSecondOfTheTenBeforeTheTimerAndTakeAWakeLock() throws Exception {
         startTimer();
         AlarmManager alarmManager = app.getSystemService(AlarmManager.class);
         ShadowAlarmManager.ScheduledAlarm timerAlarm = SettingsTest.timerAlarm();
+        List<Long> early = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
             if (alarm != timerAlarm) {
+                early.add(timerAlarm.triggerAtTime - alarm.triggerAtTime);
                 deliver(alarm);
+                assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
             }
         }
-        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
-        assertNotNull(lock);
-        assertTrue(lock.isHeld());
+        Collections.sort(early);
+        assertEquals(LongStream.rangeClosed(1, 10).map(i -> i * 1000).boxed().collect(Collectors.toList()), early);
         assertNull(shadowOf(app).getNextStartedService());
     }
 
@@ -109,6 +113,16 @@ public class TimerTest {
         assertEquals(Arrays.asList(coffin, kookaburra, coffin, kookaburra), play("false,true,true"));
         assertFalse(prefs.getBoolean("ISTIMERSTART", true));
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void serviceWithNothingSelectedStopsAndLetsTheDeviceSleep() {
+        prefs.edit().putBoolean("ISTIMERSTART", true).commit();
+        ServiceController<SoundService> service = Robolectric.buildService(SoundService.class).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(prefs.getBoolean("ISTIMERSTART", true));
     }
 
     @Test

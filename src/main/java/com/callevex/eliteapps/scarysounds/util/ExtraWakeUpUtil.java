@@ -22,13 +22,12 @@ public class ExtraWakeUpUtil {
         try {
             Intent intent = new Intent(context, AlarmReceiver.class);
             intent.putExtra(IConstant.TIMER_ALARM,0);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 18564,
-                    intent, PendingIntent.FLAG_CANCEL_CURRENT);
-
             // Targets run from 1 to 10 seconds before timeToAlarm, e.g. i = 3 sets timeToAlarm -
-            // 3000.
+            // 3000. Each has its own request code, so each stands with its own ALARM_SECONDS.
             for (int i = 1; i <= 10; i++) {
                 intent.putExtra(IConstant.ALARM_SECONDS,i);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 18564 + i,
+                        intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, timeToAlarm - (i * 1000), pendingIntent);
             }
         }catch (Exception e){}

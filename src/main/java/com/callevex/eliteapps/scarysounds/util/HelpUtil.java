@@ -353,7 +353,8 @@ public class HelpUtil {
         if(dayS.equals("")&&minuteS.equals("")&&hourS.equals("")){
             toastText = "less than 1 minute ";
         }else{
-            toastText = dayS+hourS+minuteS;
+            // With no minutes, the " and " left after the days or hours is dropped.
+            toastText = (dayS+hourS+minuteS).replaceAll(" and $", "");
         }
         return toastText;
     }

@@ -92,6 +92,10 @@ public class SoundService extends Service {
         try {
             startMediaPlayer();
         } catch (Exception e) {}
+        // With nothing to play, stop now; onDestroy releases the wake lock.
+        if (mediaPlayer == null) {
+            stopSelf();
+        }
         // The intent is never read, so a sticky restart with a null intent takes the same path.
         return START_STICKY;
     }
@@ -173,6 +177,9 @@ public class SoundService extends Service {
 
     @Override
     public void onDestroy() {
+        if(mTelephonyManager != null) {
+            mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         if(mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
