@@ -85,7 +85,7 @@ public class ScarySoundsActivity extends Activity implements View.OnClickListene
     	Toast toast = Toast.makeText(this, "Swipe left or right to navigate.", Toast.LENGTH_LONG);
   	    toast.show();
   	    
-    	// Swipes change LAST_POS through getNextHornName first. Only then is the background read
+    	// Swipes change LAST_POS through getNextSoundName first. Only then is the background read
     	// back from the updated position.
     	BackgroundImage.setOnTouchListener( new OnSwipeTouchListener() {
              public boolean onTouch(View v, MotionEvent event) {
@@ -93,11 +93,11 @@ public class ScarySoundsActivity extends Activity implements View.OnClickListene
             	 return super.onTouch(v, event);
              }
              public void onSwipeRight() {
-            	 soundText.setText(getNextHornName(-1));
+            	 soundText.setText(getNextSoundName(-1));
             	 BackgroundImage.setBackgroundResource(HelpUtil.getScarySounds().get(prefs.getInt("LAST_POS",0)).getImage());      	 
              }
              public void onSwipeLeft() {
-            	 soundText.setText(getNextHornName(1));
+            	 soundText.setText(getNextSoundName(1));
             	 BackgroundImage.setBackgroundResource(HelpUtil.getScarySounds().get(prefs.getInt("LAST_POS",0)).getImage());
              }
              
@@ -153,7 +153,7 @@ public class ScarySoundsActivity extends Activity implements View.OnClickListene
 	 * Moves LAST_POS by incr, wrapping at both ends, and returns that sound's name. Any playback
 	 * and loop mode are stopped first.
 	 */
-	private String getNextHornName(int incr) {
+	private String getNextSoundName(int incr) {
 		stopPlay();
 		isLoop = false;
 	    loopBtn = (ImageView)this.findViewById(R.id.loopBtn);

@@ -236,7 +236,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		// Only the Ok button assigns selectedSounds. Cancel puts back the reference held when the
 		// dialog opened.
 		final boolean[] values = selectedSounds;
-		AlertDialog newsCategoriesDialog = new AlertDialog.Builder(this)
+		AlertDialog soundsDialog = new AlertDialog.Builder(this)
 		.setTitle("Select Scary Sounds")
 		.setMultiChoiceItems(soundNames, getSelectedSounds(),
 				new DialogInterface.OnMultiChoiceClickListener() {
@@ -244,7 +244,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onClick(DialogInterface dialog,
 							int which, boolean isChecked) {
-						setSelectedNewsCategory(which,isChecked);
+						setSelectedSound(which,isChecked);
 					}
 				})
 				.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -257,10 +257,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 						selectedSounds = values;
 					}
 				}).create();
-				newsCategoriesDialog.show();
+				soundsDialog.show();
 	}
 	
-	private void setSelectedNewsCategory(int position,boolean isSelected)
+	private void setSelectedSound(int position,boolean isSelected)
 	{
 		seletedTempSoundVals[position] = isSelected;
 	}

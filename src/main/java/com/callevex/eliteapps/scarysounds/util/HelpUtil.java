@@ -109,10 +109,10 @@ public class HelpUtil {
             frogs.setSoundName(IConstant.TRANSYLVANIA_FROGS_SOUND_NAME);
             frogs.setImage(R.drawable.frog);
 
-            ScarySounds transivaniaOw   = new ScarySounds();
-            transivaniaOw.setSound(IConstant.TRANSYLVANIA_OWL_SOUND);
-            transivaniaOw.setSoundName(IConstant.TRANSYLVANIA_OWL_SOUND_NAME);
-            transivaniaOw.setImage(R.drawable.owl);
+            ScarySounds transylvaniaOwl   = new ScarySounds();
+            transylvaniaOwl.setSound(IConstant.TRANSYLVANIA_OWL_SOUND);
+            transylvaniaOwl.setSoundName(IConstant.TRANSYLVANIA_OWL_SOUND_NAME);
+            transylvaniaOwl.setImage(R.drawable.owl);
 
             ScarySounds vandyMachine   = new ScarySounds();
             vandyMachine.setSound(IConstant.VAN_DE_SOUND);
@@ -149,7 +149,7 @@ public class HelpUtil {
             scaryList.add(laugh);
             scaryList.add(rattle);
             scaryList.add(frogs);
-            scaryList.add(transivaniaOw);
+            scaryList.add(transylvaniaOwl);
             scaryList.add(vandyMachine);
             scaryList.add(water);
             scaryList.add(witch);

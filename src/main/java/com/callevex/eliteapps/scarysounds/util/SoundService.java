@@ -55,10 +55,10 @@ public class SoundService extends Service {
     private PhoneStateListener mPhoneStateListener = new PhoneStateListener()
     {
         @Override
-        public void onCallStateChanged(int paramInt, String paramString)
+        public void onCallStateChanged(int state, String incomingNumber)
         {
             if(mTelephonyManager!=null) {
-                switch (paramInt) {
+                switch (state) {
                     // 0 is CALL_STATE_IDLE, so playback resumes after a call; ringing or off-hook
                     // pauses it.
                     case 0: {
