@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.callevex.eliteapps.scarysounds.util.ExtraWakeUpUtil;
 import com.callevex.eliteapps.scarysounds.util.HelpUtil;
+import com.callevex.eliteapps.scarysounds.util.IConstant;
 import com.callevex.eliteapps.scarysounds.util.SoundService;
 
 import java.text.SimpleDateFormat;
@@ -476,7 +477,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		// The component and request code must match unScheduleAlarm and SnoozeSound, so cancel
 		// finds this same PendingIntent. FLAG_UPDATE_CURRENT reuses an existing one and refreshes
 		// its extras. set() replaces any earlier alarm for it.
-		pendingIntent = PendingIntent.getBroadcast(this, 564456445, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getBroadcast(this, IConstant.ALARM_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, timeToAlarm, pendingIntent);
 		ExtraWakeUpUtil.setExtraAdditionalWakeupAlarms(timeToAlarm, getApplicationContext(), alarmManager);
 	}
@@ -487,7 +488,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	private void unScheduleAlarm() {
 		Intent intent = new Intent(this, AlarmReceiver.class);
 		intent.putExtra("TIMER_ALARM", 123);
-		pendingIntent = PendingIntent.getBroadcast(this, 564456445, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getBroadcast(this, IConstant.ALARM_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmManager.cancel(pendingIntent);
 		Toast.makeText(SettingsActivity.this, "Timer is cancelled.", Toast.LENGTH_LONG).show();
 

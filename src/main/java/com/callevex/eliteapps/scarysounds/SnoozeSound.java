@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.callevex.eliteapps.scarysounds.util.IConstant;
+
 /**
  * Opening this screen cancels the timer alarm set from SettingsActivity. No preferences are
  * changed here.
@@ -25,8 +27,7 @@ public class SnoozeSound extends Activity{
         image.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_launcher));
         setContentView(image);
 		
-		// 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(getApplicationContext(), "Do Something NOW", 1).show();
+		Toast.makeText(getApplicationContext(), "Do Something NOW", Toast.LENGTH_LONG).show();
 		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		unScheduleAlarm();
 	}
@@ -36,7 +37,7 @@ public class SnoozeSound extends Activity{
 		// nothing.
 		Intent intent = new Intent(this, AlarmReceiver.class);
 		intent.putExtra("TIMER_ALARM", 123);
-		pendingIntent = PendingIntent.getBroadcast(this, 564456445, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getBroadcast(this, IConstant.ALARM_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmManager.cancel(pendingIntent);
 		Toast.makeText(SnoozeSound.this, "Timer is cancelled.", Toast.LENGTH_LONG).show();
 

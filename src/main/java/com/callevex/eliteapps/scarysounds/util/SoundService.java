@@ -59,9 +59,8 @@ public class SoundService extends Service {
         {
             if(mTelephonyManager!=null) {
                 switch (state) {
-                    // 0 is CALL_STATE_IDLE, so playback resumes after a call; ringing or off-hook
-                    // pauses it.
-                    case 0: {
+                    // Playback resumes after a call; ringing or off-hook pauses it.
+                    case TelephonyManager.CALL_STATE_IDLE: {
                         Log.i("message", "set call active false");
                         if(mediaPlayer != null && !mediaPlayer.isPlaying()){
                             mediaPlayer.start();
