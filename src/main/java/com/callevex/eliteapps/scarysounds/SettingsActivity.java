@@ -314,7 +314,6 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		}
 		int i=0;
 		String vals = prefs.getString("SELECTED_SOUNDS", null);
-		String[] ss = new String[soundNames.length];
 		String text = "";
 		int count = 0;
 		int selected = 0;
@@ -373,7 +372,6 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		}
 		int i = 0;
 		String vals = prefs.getString("SELECTED_SOUNDS", null);
-		String[] ss = new String[soundNames.length];
 		if (vals != null) {
 			String[] selectedVals = vals.split(",");
 			for (String s : selectedVals) {

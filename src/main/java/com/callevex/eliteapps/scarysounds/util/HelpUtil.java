@@ -274,8 +274,7 @@ public class HelpUtil {
             hr = cHr - cuHr;
         }
 
-        String time = hr+":"+min+":"+sec;
-        return time;
+        return hr+":"+min+":"+sec;
     }
 
     /**
@@ -288,7 +287,6 @@ public class HelpUtil {
 
         int hour    = Integer.parseInt(hrF.format(date));
         int minute  = Integer.parseInt(minF.format(date));
-        long timeInMs = 0;
 
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
@@ -306,8 +304,7 @@ public class HelpUtil {
         c.set(Calendar.MINUTE, minute);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        timeInMs = c.getTimeInMillis();
-        return timeInMs;
+        return c.getTimeInMillis();
     }
 
     /**

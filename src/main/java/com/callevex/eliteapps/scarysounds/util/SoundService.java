@@ -103,7 +103,6 @@ public class SoundService extends Service {
         currentMediaVolume     = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentMediaVolume, 0);
         List<Integer> playList = new ArrayList<>();
-        List<String> selectedSounds = new ArrayList<>();
 
         // Flag i selects HelpUtil.getScarySounds() entry i, e.g. "false,true,true" plays coffin
         // then kookaburra. A missing key or no "true" leaves nothing to play.
@@ -114,7 +113,6 @@ public class SoundService extends Service {
             for (final String selectedVal : selectedVals) {
                 if (selectedVal.equalsIgnoreCase("true")) {
                     playList.add(HelpUtil.getScarySounds().get(index).getSound());
-                    selectedSounds.add(HelpUtil.getScarySounds().get(index).getSoundName());
                 }
                 index++;
             }
