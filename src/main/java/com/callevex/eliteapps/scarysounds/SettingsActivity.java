@@ -428,7 +428,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			{
 				Date date = dateFormat.parse(prefs.getString("TIMER_TIME", null));
 				// Only the hour and minute of TIMER_TIME are used. Its date part is ignored.
-				long timeToAlarm = getCalendarTime(date);
+				long timeToAlarm = HelpUtil.getCalendarTime(date);
 				scheduleAlarm(timeToAlarm);
 				Toast.makeText(SettingsActivity.this, "Timer  is set for " + HelpUtil.getNewToastText(timeToAlarm)
 							+ " from now.", Toast.LENGTH_LONG).show();
@@ -444,31 +444,6 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	/**
-	 * Returns the next occurrence of the hour and minute, with seconds cleared. At 14:30 now,
-	 * 15:00 gives today, while 14:30 or 09:00 gives tomorrow.
-	 */
-	private long getCalendarTime(Date date) {
-		SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
-		SimpleDateFormat minuteFormat= new SimpleDateFormat("mm");
-		int hour = Integer.parseInt(hourFormat.format(date));
-		int minute = Integer.parseInt(minuteFormat.format(date));
-		
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(System.currentTimeMillis());
-		int nowHour = c.get(Calendar.HOUR_OF_DAY);
-		int nowMinute = c.get(Calendar.MINUTE);
-		if(hour < nowHour || (hour==nowHour && minute <= nowMinute))
-		{
-			c.add(Calendar.DAY_OF_YEAR, 1);
-		}
-		c.set(Calendar.HOUR_OF_DAY, hour);
-		c.set(Calendar.MINUTE, minute);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis();
-	}
-	
 	private void scheduleAlarm(long timeToAlarm) {
         Intent intent = new Intent(this, AlarmReceiver.class);
 		intent.putExtra("TIMER_ALARM", 123);
