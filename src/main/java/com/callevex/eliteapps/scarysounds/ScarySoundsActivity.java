@@ -232,7 +232,7 @@ public class ScarySoundsActivity extends Activity implements View.OnClickListene
 		    			isLoop = false;
 		    		    loopBtn = (ImageView)this.findViewById(R.id.loopBtn);
 		    		    loopBtn.setImageResource(R.drawable.play);
-		    			_mediaPlayer.stop();
+		    			stopPlay();
 		    		}
 		        	if(!isLoop){
 						startPlay();			  
