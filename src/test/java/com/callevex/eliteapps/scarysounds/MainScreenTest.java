@@ -122,6 +122,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aPressDuringTheLoopEndsItAndFreesItsPlayer() {
+        activity.findViewById(R.id.loopBtn).performClick();
+        MediaPlayer looping = lastPlayer();
+        touch(MotionEvent.ACTION_DOWN, 200);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(looping).getState());
+        assertTrue(lastPlayer().isPlaying());
+        assertEquals(R.drawable.play, loopImage());
+    }
+
+    @Test
     public void loopButtonStartsAndStopsTheLoopAndLeavingResetsIt() {
         View loop = activity.findViewById(R.id.loopBtn);
         loop.performClick();
